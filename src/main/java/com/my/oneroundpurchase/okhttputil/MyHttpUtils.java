@@ -61,7 +61,7 @@ public class MyHttpUtils {
 
                     @Override
                     public void onFailure(Exception e, Request request, String Erreomag) {
-
+                        advertListCallback.onFailure(Erreomag);
                     }
                 });
         Log.i("tag", url);
