@@ -34,4 +34,15 @@ public class MainActivityTest {
                 server.takeRequest().getRequestLine());
         assertEquals("no shares", MainActivityLauncher.showScreen());
     }
+
+    @Test
+    public void emptyOrMalformedBodyShowsTheFailureMessage() throws Exception {
+        server.enqueue(new MockResponse().setBody(""));
+        server.enqueue(new MockResponse().setBody("not json"));
+        server.start();
+        HttpUtils.getInstance().getHttpClient().setProxy(server.toProxyAddress());
+
+        assertEquals("数据返回不成功", MainActivityLauncher.showScreen());
+        assertEquals("数据返回不成功", MainActivityLauncher.showScreen());
+    }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.my.textapp.Entity11;
 import com.squareup.okhttp.Request;
 
@@ -49,10 +50,17 @@ public class MyHttpUtils {
                     public void onSucceed(String data) {
                         // Runs on the HttpUtils handler thread, not the network thread.
                         Log.i("tag", data);
-                        Entity11 advertListInfo = gson.fromJson(data, Entity11.class);
-                        // An empty response field means success; any text in it is passed on as
-                        // the failure message.
-                        if (TextUtils.isEmpty(advertListInfo.getResponse())) {
+                        Entity11 advertListInfo;
+                        try {
+                            advertListInfo = gson.fromJson(data, Entity11.class);
+                        } catch (JsonParseException e) {
+                            advertListInfo = null;
+                        }
+                        // An empty or malformed body is a failure; an empty response field means
+                        // success; any text in it is passed on as the failure message.
+                        if (advertListInfo == null) {
+                            advertListCallback.onFailure("数据返回不成功");
+                        } else if (TextUtils.isEmpty(advertListInfo.getResponse())) {
                             advertListCallback.onSucceed(advertListInfo.getTextList());
                         } else {
                             advertListCallback.onFailure(advertListInfo.getResponse());

@@ -35,7 +35,7 @@ public abstract class UiCallback implements Callback {
     public void onResponse(final Response response) throws IOException {
 
         // Only 2xx counts as success. Other codes go to onFailure with a fixed message and the
-        // body is not read.
+        // body is closed unread.
         if (response.isSuccessful()) {
             // Read here on the worker thread because string() blocks and the body can be read only
             // once.
@@ -48,6 +48,7 @@ public abstract class UiCallback implements Callback {
                 }
             });
         } else {
+            response.body().close();
             httpUtils.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
