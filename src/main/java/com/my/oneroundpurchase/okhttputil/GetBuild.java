@@ -96,7 +96,7 @@ public class GetBuild {
                 urlBuild.append(key).append("=").append(keyParame.get(key) + "&");
             }
         }
-        urlBuild.deleteCharAt(urlBuild.length() - 1).toString();
+        urlBuild.deleteCharAt(urlBuild.length() - 1);
         return urlBuild.toString();
     }
 }

@@ -93,7 +93,7 @@ public class PostBuild {
         for (String key : urlMap.keySet()) {
             urlBuild.append(key).append("=").append(urlMap.get(key) + "&");
         }
-        urlBuild.deleteCharAt(urlBuild.length() - 1).toString();
+        urlBuild.deleteCharAt(urlBuild.length() - 1);
         return urlBuild.toString();
     }
 
